@@ -44,7 +44,7 @@ public class RemoveEmptyHighlightFieldsComponent extends SearchComponent {
                     Map.Entry<String, Object> entry = itr.next();
                     NamedList value = (NamedList)entry.getValue();
                     if (value != null) {
-                        SimpleOrderedMap map1 = new SimpleOrderedMap();
+                        SimpleOrderedMap nonEmptyFields = new SimpleOrderedMap();
 
                         Iterator<Map.Entry<String, Object>> valueItr = value.iterator();
                         while (valueItr.hasNext()) {
@@ -57,11 +57,11 @@ public class RemoveEmptyHighlightFieldsComponent extends SearchComponent {
                                 continue;
                             }
 
-                            map1.add(highlightFieldEntry.getKey(), highlightFieldEntry.getValue());
+                            nonEmptyFields.add(highlightFieldEntry.getKey(), highlightFieldEntry.getValue());
                         }
                         // A document whose fields were all empty is kept with an empty entry; null
                         // document entries are dropped.
-                        map.add(entry.getKey(), map1);
+                        map.add(entry.getKey(), nonEmptyFields);
                     }
                 }
             }
