@@ -53,7 +53,7 @@ public class RemoveEmptyHighlightFieldsComponent extends SearchComponent {
                             // ClassCastException.
                             String[] fieldValue = (String[]) highlightFieldEntry.getValue();
                             if (fieldValue.length == 0) {
-                                LOG.debug(new StringBuilder().append("excluding ").append(highlightFieldEntry.getKey()).toString());
+                                LOG.debug("excluding " + highlightFieldEntry.getKey());
                                 continue;
                             }
 
